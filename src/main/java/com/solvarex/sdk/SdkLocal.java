@@ -231,7 +231,7 @@ public class SdkLocal extends SdkBase implements TQSDKInterface {
 
     void DoNotifyRecharge(String partner_orderid, HashMap<String, String> parms, int pfnNotify) {
         try {
-            URL console = new URL("http://recharge.example/shushan/web/delivery.xl");
+            URL console = new URL(SdkConfig.deliveryURL);
 
             // 充值参数
             String params = "uid=" + m_uid + "&oid=" + m_oid + "&gid=3031&orderid=" + partner_orderid + "&sign=YOUR_SIGN";

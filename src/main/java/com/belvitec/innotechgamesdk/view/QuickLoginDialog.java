@@ -227,14 +227,14 @@ public class QuickLoginDialog implements View.OnClickListener{
                                                             currentModel.setAppName(context.getPackageName());
                                                             currentModel.setCreatetime(System.currentTimeMillis());
                                                             currentModel.save();
-                                                            board();
+                                                            board(context, QuickLoginDialog.this.dialog, loginListener);
                                                         }
                                                     }, false, false);
                                         } else {
                                             currentModel.setAppName(context.getPackageName());
                                             currentModel.setCreatetime(System.currentTimeMillis());
                                             currentModel.save();
-                                            board();
+                                            board(context, dialog, loginListener);
                                         }
                                     }
                                 });
@@ -242,7 +242,7 @@ public class QuickLoginDialog implements View.OnClickListener{
                                 currentModel.setAppName(context.getPackageName());
                                 currentModel.setCreatetime(System.currentTimeMillis());
                                 currentModel.save();
-                                board();
+                                board(context, dialog, loginListener);
                             }
                         } else {
                             // A non-200 code is handed to dealError with the listener. This dialog
@@ -412,7 +412,7 @@ public class QuickLoginDialog implements View.OnClickListener{
      * Requests the login board using the uid, token and username in ConstantsValues.userModel. It
      * must run only after a successful login has filled that model.
      */
-    private void board() {
+    static void board(final Context context, final Dialog dialog, final IInnotechSDKLoginListener loginListener) {
         UserLoginServiceImpl.getInstance().board(new ProgressSubscriber<>(new SubscriberNextErrorListener<HttpResultModel<BoardModel>>(){
             @Override
             public void onNext(HttpResultModel<BoardModel> result) {
@@ -442,16 +442,16 @@ public class QuickLoginDialog implements View.OnClickListener{
                         }
                         dialog.dismiss();
                     } else {
-                        noBoardLogin();
+                        noBoardLogin(context, dialog, loginListener);
                     }
                 } else {
-                    noBoardLogin();
+                    noBoardLogin(context, dialog, loginListener);
                 }
             }
 
             @Override
             public void onError() {
-                noBoardLogin();
+                noBoardLogin(context, dialog, loginListener);
             }
         }, context), new Gson().toJson(CommonBoardModel.getInstance()), ConstantsValues.userModel.getUid() + "", ConstantsValues.userModel.getToken(), ConstantsValues.userModel.getUsername());
     }
@@ -460,7 +460,7 @@ public class QuickLoginDialog implements View.OnClickListener{
      * Reports success with a result built from ConstantsValues.userModel. The dialog is dismissed
      * even when there is no listener.
      */
-    private void noBoardLogin() {
+    static void noBoardLogin(Context context, Dialog dialog, IInnotechSDKLoginListener loginListener) {
         if (loginListener != null) {
 
             LoginResultModel loginResultModel = new LoginResultModel(ConstantsValues.userModel);

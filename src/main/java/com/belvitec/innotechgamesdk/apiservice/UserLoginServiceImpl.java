@@ -1,0 +1,72 @@
+package com.belvitec.innotechgamesdk.apiservice;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belvitec.innotechgamesdk.model.BindModel;
+import com.belvitec.innotechgamesdk.model.BoardModel;
+import com.belvitec.innotechgamesdk.model.HttpResultModel;
+import com.belvitec.innotechgamesdk.model.PayResultModel;
+import com.belvitec.innotechgamesdk.model.UserModel;
+
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
+/** Sends the account server's requests off the main thread and answers on it. */
+public class UserLoginServiceImpl {
+    // 账号服务器地址
+    public static String baseUrl = "http://account.example/sdk/";
+    private static UserLoginServiceImpl instance;
+    private static final Scheduler mainThread = Schedulers.from(new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    });
+    private final String url = baseUrl;
+    private final UserLoginService service = new Retrofit.Builder()
+            .baseUrl(url)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .build()
+            .create(UserLoginService.class);
+
+    public static synchronized UserLoginServiceImpl getInstance() {
+        if (instance == null || !instance.url.equals(baseUrl)) {
+            instance = new UserLoginServiceImpl();
+        }
+        return instance;
+    }
+
+    private static <T> void toSubscribe(Observable<T> observable, Subscriber<T> subscriber) {
+        observable.subscribeOn(Schedulers.io()).observeOn(mainThread).subscribe(subscriber);
+    }
+
+    public void login(Subscriber<HttpResultModel<UserModel>> subscriber, Map<String, String> params) {
+        toSubscribe(service.login(params), subscriber);
+    }
+
+    public void board(Subscriber<HttpResultModel<BoardModel>> subscriber, String common, String uid, String token, String username) {
+        toSubscribe(service.board(common, uid, token, username), subscriber);
+    }
+
+    public void queryBind(Subscriber<HttpResultModel<BindModel>> subscriber, Map<String, String> params) {
+        toSubscribe(service.queryBind(params), subscriber);
+    }
+
+    public void pay(Subscriber<HttpResultModel<PayResultModel>> subscriber, String path, Map<String, String> params) {
+        toSubscribe(service.pay(path, params), subscriber);
+    }
+
+    public void post(Subscriber<HttpResultModel<Object>> subscriber, String path, Map<String, String> params) {
+        toSubscribe(service.post(path, params), subscriber);
+    }
+}

@@ -1,0 +1,20 @@
+package com.belvitec.innotechgamesdk.model;
+
+/** Which social accounts the current account is bound to. */
+public class BindModel {
+    private boolean google;
+    private boolean facebook;
+    private boolean naver;
+
+    public boolean isGoogle() {
+        return google;
+    }
+
+    public boolean isFacebook() {
+        return facebook;
+    }
+
+    public boolean isNaver() {
+        return naver;
+    }
+}

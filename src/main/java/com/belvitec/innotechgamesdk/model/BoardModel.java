@@ -1,0 +1,39 @@
+package com.belvitec.innotechgamesdk.model;
+
+/** The login board: whether a notice is to be shown before the game, and the notice. */
+public class BoardModel {
+    private boolean has_board;
+    private BoardData board_data;
+
+    public boolean isHas_board() {
+        return has_board;
+    }
+
+    public BoardData getBoard_data() {
+        return board_data;
+    }
+
+    /** A notice: its type (1 intercept, 2 forced update, 3 optional update, 99 pre-start), text and link. */
+    public static class BoardData {
+        private int board_type;
+        private String title;
+        private String content;
+        private String url;
+
+        public int getBoard_type() {
+            return board_type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.belvitec.innotechgamesdk.model;
+
+/** An order on the account server: the platform's order id, the game's, and what was paid. */
+public class PayResultModel {
+    private String orderid;
+    private String partner_orderid;
+    private String currency;
+    private int amount;
+
+    public String getOrderid() {
+        return orderid;
+    }
+
+    public String getPartner_orderid() {
+        return partner_orderid;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+}

@@ -1,0 +1,46 @@
+package com.belvitec.innotechgamesdk.subscribers;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.belvitec.innotechgamesdk.util.L;
+
+import rx.Subscriber;
+
+/** Shows a progress dialog while a request runs and hands its answer or failure to the listener. */
+public class ProgressSubscriber<T> extends Subscriber<T> {
+    private SubscriberNextErrorListener<T> listener;
+    private ProgressDialog progressDialog;
+
+    public ProgressSubscriber(SubscriberNextErrorListener<T> listener, Context context) {
+        this.listener = listener;
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setCancelable(false);
+    }
+
+    @Override
+    public void onStart() {
+        progressDialog.show();
+    }
+
+    @Override
+    public void onCompleted() {
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        progressDialog.dismiss();
+        L.e("request failed: " + e);
+        fail(e);
+    }
+
+    protected void fail(Throwable e) {
+        listener.onError();
+    }
+
+    @Override
+    public void onNext(T t) {
+        listener.onNext(t);
+    }
+}

@@ -1,0 +1,33 @@
+package com.solvarex.play;
+
+import java.util.HashMap;
+
+/**
+ * The calls the Unity game makes on its SDK adapter. Each answer goes back through
+ * TQUnityContext.CallNotify with the pfnNotify that the call was given.
+ */
+public interface TQSDKInterface {
+    String getSdkName();
+
+    boolean hasSwitchLogin();
+
+    boolean hasExitWindow();
+
+    void switchLogin(HashMap<String, String> rMap, int pfnNotify);
+
+    void showAccountCenter(HashMap<String, String> rMap, int pfnNotify);
+
+    void actRegist(HashMap<String, String> rMap, int pfnNotify);
+
+    void login(HashMap<String, String> rMap, int pfnLoginCallback);
+
+    void logout(HashMap<String, String> rMap, int pfnNotify);
+
+    void payProduct(HashMap<String, String> parms, int pfnNotify);
+
+    void submitExtraData(HashMap<String, String> rMap, int pfnNotify);
+
+    void reportRoleInfo(HashMap<String, String> rMap, int pfnNotify);
+
+    void call(HashMap<String, String> parms, int pfnNotify);
+}

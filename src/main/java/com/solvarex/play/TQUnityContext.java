@@ -1,0 +1,59 @@
+package com.solvarex.play;
+
+import android.app.Activity;
+
+import com.solvarex.sdk.SdkBase;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+/**
+ * The bridge between the SDK adapter and Unity: it holds the adapter and the game activity, and
+ * sends every notify to the Unity object "TQSDK".
+ */
+public class TQUnityContext {
+    private static TQUnityContext instance;
+    private SdkBase sdk;
+    private Activity activity;
+
+    public static synchronized TQUnityContext getInstance() {
+        if (instance == null) {
+            instance = new TQUnityContext();
+        }
+        return instance;
+    }
+
+    public SdkBase getSdk() {
+        return sdk;
+    }
+
+    public void setSdk(SdkBase sdk) {
+        this.sdk = sdk;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void CallNotify(int code, HashMap<String, String> map, int pfnNotify) {
+        try {
+            JSONObject message = new JSONObject();
+            message.put("code", code);
+            message.put("pfnNotify", pfnNotify);
+            message.put("parms", new JSONObject(map));
+            UnityPlayer.UnitySendMessage("TQSDK", "OnCallNotify", message.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void EvtNotify(String event) {
+        UnityPlayer.UnitySendMessage("TQSDK", "OnEvtNotify", event);
+    }
+}

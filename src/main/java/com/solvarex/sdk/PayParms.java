@@ -1,0 +1,9 @@
+package com.solvarex.sdk;
+
+public class PayParms {
+    public String nServerID;
+    public String nPrice;
+    public String nProductID;
+    public String strRoleName;
+    public String strOrderID;
+}

@@ -1,0 +1,9 @@
+package com.solvarex.sdk;
+
+/** The game server's addresses: settings, so that a run can point them at another server. */
+public class SdkConfig {
+    // SDK启动统计
+    public static String reportURL = "http://recharge.example/shushan/web/sdkstart.xl";
+    // 充值发货
+    public static String deliveryURL = "http://recharge.example/shushan/web/delivery.xl";
+}
