@@ -7,10 +7,7 @@ import android.os.Bundle;
 
 import java.util.UUID;
 
-/**
- * Stand-in for Google Play billing: its purchase screen, started for a result, answers that the
- * buyer cancelled, unless a test has set it paid; then it answers a purchase token.
- */
+/** Stand-in for Google Play billing: the purchase screen answers cancelled unless a test set it paid. */
 public class BillingClient {
     private static boolean paid;
     public boolean connected = true;

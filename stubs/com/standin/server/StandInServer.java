@@ -16,23 +16,17 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.UUID;
 
-/**
- * Stand-in for the login and payment SDK's account server and for the game's report and delivery
- * server: one HTTP server on 127.0.0.1 that keeps accounts, tokens, bindings, roles, orders and
- * deliveries in memory and answers each request from them. The last part of a request's path
- * names it: login, board, querybind, bind, role, level, order, verify, report, delivery.
- */
+/** Stand-in for the SDK's account server and the game's server: in memory on 127.0.0.1. */
 public class StandInServer implements HttpHandler {
-    private final HttpServer server;
+    private final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     private final Gson gson = new Gson();
     private final List<Map<String, String>> users = new ArrayList<>();
-    private final Map<String, String> socialUids = new HashMap<>();
-    private final Map<String, Map<String, Object>> orders = new HashMap<>();
+    private final Map<String, Map<String, String>> socialUsers = new HashMap<>();
+    private final List<Map<String, Object>> orders = new ArrayList<>();
     public final List<Map<String, String>> roles = new ArrayList<>();
     public final List<String> reports = new ArrayList<>();
 
     public StandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this);
         server.start();
     }
@@ -47,13 +41,10 @@ public class StandInServer implements HttpHandler {
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
-        Scanner scanner = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
         Map<String, String> p = new HashMap<>();
-        for (String pair : (scanner.hasNext() ? scanner.next() : "").split("&")) {
+        for (String pair : new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next().split("&")) {
             String[] kv = pair.split("=", 2);
-            if (kv.length == 2) {
-                p.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
-            }
+            p.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
         }
         String path = exchange.getRequestURI().getPath();
         byte[] answer = gson.toJson(answer(path.substring(path.lastIndexOf('/') + 1), p)).getBytes("UTF-8");
@@ -63,99 +54,78 @@ public class StandInServer implements HttpHandler {
     }
 
     private Object answer(String request, Map<String, String> p) {
+        Map<String, String> user = find(users, p.get("uid"));
+        Map<String, Object> order = find(orders, p.get("orderid"));
         if (request.equals("report")) {
             reports.add(p.get("package"));
             return Collections.singletonMap("code", 0);
         } else if (request.equals("delivery")) {
-            Map<String, Object> order = orders.get(p.get("orderid"));
-            boolean due = order != null && order.containsKey("paid") && order.get("uid").equals(p.get("uid")) && order.get("cp_orderid").equals(p.get("oid"));
-            if (due && order.put("delivered", true) == null) {
-                return Collections.singletonMap("code", "0");
-            }
-            return Collections.singletonMap("code", due ? "1" : "2");
+            boolean paid = order != null && order.containsKey("paid") && order.get("uid").equals(p.get("uid")) && order.get("cp_orderid").equals(p.get("oid"));
+            return Collections.singletonMap("code", !paid ? "2" : order.put("delivered", true) == null ? "0" : "1");
         } else if (request.equals("login")) {
-            return login(p);
-        }
-        Map<String, String> user = user(p.get("uid"));
-        if (user == null || !user.get("token").equals(p.get("token"))) {
+            if (!"1".equals(p.get("usertype"))) {
+                user = socialUsers.get(p.get("usertype") + p.get("loginresult"));
+                if (user == null) {
+                    user = newUser("");
+                    socialUsers.put(p.get("usertype") + p.get("loginresult"), user);
+                }
+            } else if (p.get("username") == null) {
+                user = newUser(UUID.randomUUID().toString().substring(0, 8));
+            } else {
+                for (Map<String, String> u : users) {
+                    if (u.get("username").equals(p.get("username")) && u.get("userpass").equals(p.get("userpass"))) {
+                        user = u;
+                    }
+                }
+                if (user == null) {
+                    return result(400001, "wrong username or password", null);
+                }
+            }
+            user.put("token", UUID.randomUUID().toString());
+            return result(200, "ok", user);
+        } else if (user == null || !user.get("token").equals(p.get("token"))) {
             return result(401, "invalid token", null);
-        }
-        switch (request) {
-            case "board":
-                return result(200, "ok", Collections.singletonMap("has_board", false));
-            case "querybind":
-                Map<String, Boolean> bind = new HashMap<>();
-                bind.put("google", user.containsKey("bound2"));
-                bind.put("facebook", user.containsKey("bound3"));
-                bind.put("naver", user.containsKey("bound4"));
-                return result(200, "ok", bind);
-            case "bind":
-                socialUids.put(p.get("usertype") + ":" + p.get("loginresult"), p.get("uid"));
-                user.put("bound" + p.get("usertype"), p.get("loginresult"));
-                return result(200, "ok", null);
-            case "role":
-            case "level":
-                roles.add(p);
-                return result(200, "ok", null);
-            case "order":
-                Map<String, Object> newOrder = gson.fromJson(p.get("order"), Map.class);
-                newOrder.put("uid", p.get("uid"));
-                newOrder.put("orderid", orders.size() + 1 + "");
-                orders.put(orders.size() + 1 + "", newOrder);
-                return result(200, "ok", newOrder);
-            case "verify":
-                Map<String, Object> order = orders.get(p.get("orderid"));
-                if (order == null || !order.get("uid").equals(p.get("uid")) || p.get("purchase_token") == null) {
-                    return result(404, "no such order", null);
-                }
-                order.put("paid", true);
-                order.put("partner_orderid", order.get("cp_orderid"));
-                return result(200, "ok", order);
-        }
-        return result(404, "unknown request", null);
-    }
-
-    /** A guest gets a new account; a username must match its password; a social login result keeps its account. */
-    private Map<String, Object> login(Map<String, String> p) {
-        Map<String, String> user = null;
-        if (!"1".equals(p.get("usertype"))) {
-            String key = p.get("usertype") + ":" + p.get("loginresult");
-            user = user(socialUids.get(key));
-            if (user == null) {
-                user = newUser("");
-                socialUids.put(key, user.get("uid"));
-            }
-        } else if (p.get("username") == null && "1".equals(p.get("visitor"))) {
-            user = newUser(UUID.randomUUID().toString().substring(0, 8));
+        } else if (request.equals("board")) {
+            return result(200, "ok", Collections.singletonMap("has_board", false));
+        } else if (request.equals("querybind")) {
+            Map<String, Boolean> bind = new HashMap<>();
+            bind.put("google", user.containsKey("bound2"));
+            bind.put("facebook", user.containsKey("bound3"));
+            bind.put("naver", user.containsKey("bound4"));
+            return result(200, "ok", bind);
+        } else if (request.equals("bind")) {
+            socialUsers.put(p.get("usertype") + p.get("loginresult"), user);
+            user.put("bound" + p.get("usertype"), p.get("loginresult"));
+        } else if (request.equals("order")) {
+            order = gson.fromJson(p.get("order"), Map.class);
+            orders.add(order);
+            order.put("uid", p.get("uid"));
+            order.put("orderid", orders.size() + "");
+            return result(200, "ok", order);
+        } else if (request.equals("verify") && order != null && order.get("uid").equals(p.get("uid")) && p.get("purchase_token") != null) {
+            order.put("paid", true);
+            order.put("partner_orderid", order.get("cp_orderid"));
+            return result(200, "ok", order);
+        } else if (request.equals("role") || request.equals("level")) {
+            roles.add(p);
         } else {
-            for (Map<String, String> u : users) {
-                if (u.get("username").equals(p.get("username")) && u.get("userpass").equals(p.get("userpass"))) {
-                    user = u;
-                }
-            }
-            if (user == null) {
-                return result(400001, "wrong username or password", null);
-            }
+            return result(404, "not found", null);
         }
-        user.put("token", UUID.randomUUID().toString());
-        return result(200, "ok", user);
+        return result(200, "ok", null);
     }
 
     private Map<String, String> newUser(String userpass) {
         Map<String, String> user = new HashMap<>();
-        user.put("uid", users.size() + 1 + "");
-        user.put("username", "user" + user.get("uid"));
-        user.put("userpass", userpass);
         users.add(user);
+        user.put("uid", users.size() + "");
+        user.put("username", "user" + users.size());
+        user.put("userpass", userpass);
         return user;
     }
 
-    private Map<String, String> user(String uid) {
-        try {
-            return users.get(Integer.parseInt(uid) - 1);
-        } catch (RuntimeException e) {
-            return null;
-        }
+    private static <T> T find(List<T> list, String id) {
+        int index = id == null ? 0 : Integer.parseInt(id);
+        return index > 0 && index <= list.size() ? list.get(index - 1) : null;
     }
 
     private static Map<String, Object> result(int code, String msg, Object data) {

@@ -6,11 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-/**
- * Stand-in for the Google, Facebook and Naver sign-in services: a client that connects, and a
- * sign-in screen, started for a result, that signs in with the device's player and answers a login
- * result for the provider.
- */
+/** Stand-in for the Google, Facebook and Naver sign-in services and their screen. */
 public class SignInClient {
     private final String provider;
     public boolean connected;

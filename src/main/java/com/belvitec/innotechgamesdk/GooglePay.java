@@ -14,10 +14,7 @@ import com.standin.billing.BillingClient;
 
 import java.util.Map;
 
-/**
- * Google Play billing for an order made on the account server: the purchase screen's answer comes
- * through the game activity's onActivityResult, and the account server verifies the purchase.
- */
+/** Google Play billing of an order; the account server verifies the purchase. */
 public class GooglePay {
     private static final int REQUEST_PAY = 9001;
     public final BillingClient client = new BillingClient();

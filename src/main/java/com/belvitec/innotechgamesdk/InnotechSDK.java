@@ -7,7 +7,6 @@ import com.belvitec.innotechgamesdk.model.CommonBoardModel;
 import com.belvitec.innotechgamesdk.util.L;
 import com.orm.SugarContext;
 
-/** The login and payment SDK: set up once by the game activity. */
 public class InnotechSDK {
     private static InnotechSDK instance;
     private static boolean naverEnabled;

@@ -7,10 +7,7 @@ import com.belvitec.innotechgamesdk.constants.ConstantsValues;
 import com.belvitec.innotechgamesdk.listeners.IInnotechSDKObjectListener;
 import com.standin.signin.SignInClient;
 
-/**
- * A sign-in provider (Google usertype 2, Facebook 3, Naver 4): a login starts the provider's
- * screen, and the game activity's onActivityResult hands its login result to the listener.
- */
+/** A sign-in provider: Google (usertype 2), Facebook (3) or Naver (4). */
 public class SocialUser {
     private static final int REQUEST_LOGIN = 9000;
     public final SignInClient client;

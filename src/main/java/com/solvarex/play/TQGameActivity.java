@@ -7,10 +7,7 @@ import android.os.Bundle;
 
 import com.solvarex.sdk.SdkBase;
 
-/**
- * The game's activity, where Unity's player runs: it gives itself to TQUnityContext and hands
- * every lifecycle call on to the SDK adapter.
- */
+/** The game's activity: it hands every lifecycle call on to the SDK adapter. */
 public class TQGameActivity extends Activity {
     private SdkBase sdk() {
         return TQUnityContext.getInstance().getSdk();

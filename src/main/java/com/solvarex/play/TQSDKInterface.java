@@ -2,10 +2,7 @@ package com.solvarex.play;
 
 import java.util.HashMap;
 
-/**
- * The calls the Unity game makes on its SDK adapter. Each answer goes back through
- * TQUnityContext.CallNotify with the pfnNotify that the call was given.
- */
+/** The calls the Unity game makes; each answers through TQUnityContext.CallNotify. */
 public interface TQSDKInterface {
     String getSdkName();
 

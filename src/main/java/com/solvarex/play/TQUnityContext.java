@@ -9,10 +9,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-/**
- * The bridge between the SDK adapter and Unity: it holds the adapter and the game activity, and
- * sends every notify to the Unity object "TQSDK".
- */
+/** The bridge to Unity: it holds the adapter and the game activity. */
 public class TQUnityContext {
     private static TQUnityContext instance;
     private SdkBase sdk;

@@ -10,7 +10,6 @@ import java.net.URL;
 import java.util.Scanner;
 
 public class GetTargetGid {
-    /** Reports the SDK's start, naming the game's package, to url on a background thread. */
     public static void reportSdkStart(TQUnityContext context, String url) {
         final String params = "package=" + context.getActivity().getPackageName();
         final String reportUrl = url;

@@ -12,10 +12,6 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/**
- * What every SDK adapter shares: the application, the game activity, the lifecycle calls the game
- * activity hands on, and the parsing of the maps the game sends.
- */
 public class SdkBase {
     public static final String ROLE_REPORT_CREATE = "eRoleCreate";
     public static final String ROLE_REPORT_LEVEL_UP = "eRoleLevelUp";
@@ -72,10 +68,6 @@ public class SdkBase {
         return parse(RoleExtraInfo.class, parms, "strSex", "nPartyID", "strPartyName");
     }
 
-    /**
-     * Fills each field from the map key of its name; null when a field that is not optional is
-     * missing.
-     */
     private static <T> T parse(Class<T> cls, HashMap<String, String> parms, String... optional) {
         try {
             T result = cls.newInstance();

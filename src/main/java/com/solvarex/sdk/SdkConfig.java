@@ -1,6 +1,5 @@
 package com.solvarex.sdk;
 
-/** The game server's addresses: settings, so that a run can point them at another server. */
 public class SdkConfig {
     // SDK启动统计
     public static String reportURL = "http://recharge.example/shushan/web/sdkstart.xl";

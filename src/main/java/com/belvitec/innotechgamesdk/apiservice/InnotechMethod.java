@@ -31,12 +31,10 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-/** The SDK's calls for the game. */
 public class InnotechMethod {
     // 网络错误
     private static final int CODE_NETWORK_ERROR = -1;
 
-    /** The SDK's strings and requests follow the language given. */
     public static void switchLanguage(Context context, String language) {
         Resources resources = context.getResources();
         Configuration config = resources.getConfiguration();
@@ -46,7 +44,7 @@ public class InnotechMethod {
         CommonBoardModel.getInstance().language = language;
     }
 
-    /** The quick login when this app has stored accounts (as QuickLoginDialog lists them), else every way to log in. */
+    // 有本应用的账号时快速登录（同 QuickLoginDialog 的筛选），否则选择登录方式
     public static void showLoginWindow(Activity activity, IInnotechSDKLoginListener listener) {
         if (AccountModel.count(AccountModel.class, "app_name = ? or (ifnull(app_name, '') = '' and usertype = 1)",
                 new String[]{activity.getPackageName()}) > 0) {
@@ -56,7 +54,6 @@ public class InnotechMethod {
         }
     }
 
-    /** Makes the order on the account server, then buys it through Google Play. */
     public static void showPayWindow(final Activity activity, final PayParamsModel payParams, final IInnotechSDKPayListener listener, boolean flag) {
         Map<String, String> params = userParams();
         params.put("order", new Gson().toJson(payParams));
@@ -101,7 +98,6 @@ public class InnotechMethod {
         dealError(context, CODE_NETWORK_ERROR, message, listener);
     }
 
-    /** Tells the player, and the listener through onLogin(code, message, null). */
     private static void dealError(Context context, int code, String message, IInnotechSDKLoginListener listener) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         if (listener != null) {
@@ -109,7 +105,6 @@ public class InnotechMethod {
         }
     }
 
-    /** The common fields with the logged-in user's uid and token, sent with every request of a user. */
     public static Map<String, String> userParams() {
         Map<String, String> params = new HashMap<>();
         params.put("common", new Gson().toJson(CommonBaseModel.getInstance()));
@@ -118,7 +113,6 @@ public class InnotechMethod {
         return params;
     }
 
-    /** Hands a request's code, message and data to the listener; a failed request gives CODE_NETWORK_ERROR. */
     public static <T> ProgressSubscriber1<HttpResultModel<T>> subscriber(Context context, final IInnotechSDKObjectListener<T> listener) {
         return new ProgressSubscriber1<>(new SubscriberNextErrorListener1<HttpResultModel<T>>() {
             @Override

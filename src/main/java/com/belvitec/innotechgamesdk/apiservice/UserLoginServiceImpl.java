@@ -15,12 +15,16 @@ import java.util.concurrent.Executor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 import rx.Observable;
 import rx.Scheduler;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-/** Sends the account server's requests off the main thread and answers on it. */
 public class UserLoginServiceImpl {
     // 账号服务器地址
     public static String baseUrl = "http://account.example/sdk/";
@@ -32,12 +36,37 @@ public class UserLoginServiceImpl {
         }
     });
     private final String url = baseUrl;
-    private final UserLoginService service = new Retrofit.Builder()
+    private final Service service = new Retrofit.Builder()
             .baseUrl(url)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .build()
-            .create(UserLoginService.class);
+            .create(Service.class);
+
+    interface Service {
+        @FormUrlEncoded
+        @POST("login")
+        Observable<HttpResultModel<UserModel>> login(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("board")
+        Observable<HttpResultModel<BoardModel>> board(@Field("common") String common, @Field("uid") String uid,
+                                                      @Field("token") String token, @Field("username") String username);
+
+        @FormUrlEncoded
+        @POST("querybind")
+        Observable<HttpResultModel<BindModel>> queryBind(@FieldMap Map<String, String> params);
+
+        // "order" 下单, "verify" 校验购买
+        @FormUrlEncoded
+        @POST
+        Observable<HttpResultModel<PayResultModel>> pay(@Url String path, @FieldMap Map<String, String> params);
+
+        // 无返回数据的请求: "bind", "role", "level"
+        @FormUrlEncoded
+        @POST
+        Observable<HttpResultModel<Object>> post(@Url String path, @FieldMap Map<String, String> params);
+    }
 
     public static synchronized UserLoginServiceImpl getInstance() {
         if (instance == null || !instance.url.equals(baseUrl)) {

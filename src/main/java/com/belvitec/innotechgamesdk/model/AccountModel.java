@@ -2,10 +2,7 @@ package com.belvitec.innotechgamesdk.model;
 
 import com.orm.SugarRecord;
 
-/**
- * An account stored on the device for quick login. usertype 1 logs in with username and
- * userpass (visitor 1 for a guest), 2 Google, 3 Facebook and 4 Naver with the loginresult.
- */
+/** An account stored for quick login: usertype 1 with username and userpass (visitor 1: a guest), else with loginresult. */
 public class AccountModel extends SugarRecord {
     private String username;
     private String userpass;

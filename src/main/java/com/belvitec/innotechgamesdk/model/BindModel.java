@@ -1,6 +1,5 @@
 package com.belvitec.innotechgamesdk.model;
 
-/** Which social accounts the current account is bound to. */
 public class BindModel {
     private boolean google;
     private boolean facebook;

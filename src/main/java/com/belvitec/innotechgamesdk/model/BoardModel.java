@@ -1,6 +1,5 @@
 package com.belvitec.innotechgamesdk.model;
 
-/** The login board: whether a notice is to be shown before the game, and the notice. */
 public class BoardModel {
     private boolean has_board;
     private BoardData board_data;
@@ -13,7 +12,6 @@ public class BoardModel {
         return board_data;
     }
 
-    /** A notice: its type (1 intercept, 2 forced update, 3 optional update, 99 pre-start), text and link. */
     public static class BoardData {
         private int board_type;
         private String title;

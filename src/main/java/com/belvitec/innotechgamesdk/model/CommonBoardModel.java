@@ -1,6 +1,5 @@
 package com.belvitec.innotechgamesdk.model;
 
-/** The fields sent as "common" with the login board request. */
 public class CommonBoardModel extends CommonBaseModel {
     private static final CommonBoardModel instance = new CommonBoardModel();
 

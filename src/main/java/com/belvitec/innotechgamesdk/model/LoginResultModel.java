@@ -1,38 +1,29 @@
 package com.belvitec.innotechgamesdk.model;
 
-/** What the game is given after a login. */
 public class LoginResultModel {
-    private String uid;
-    private String token;
-    private String username;
-    private String platform_name;
-    private String platform_head_url;
+    private final UserModel user;
 
     public LoginResultModel(UserModel user) {
-        uid = user.getUid() + "";
-        token = user.getToken();
-        username = user.getUsername();
-        platform_name = user.getPlatform_name();
-        platform_head_url = user.getPlatform_head_url();
+        this.user = user;
     }
 
     public String getUid() {
-        return uid;
+        return user.getUid() + "";
     }
 
     public String getToken() {
-        return token;
+        return user.getToken();
     }
 
     public String getUsername() {
-        return username;
+        return user.getUsername();
     }
 
     public String getPlatform_name() {
-        return platform_name;
+        return user.getPlatform_name();
     }
 
     public String getPlatform_head_url() {
-        return platform_head_url;
+        return user.getPlatform_head_url();
     }
 }

@@ -1,6 +1,5 @@
 package com.belvitec.innotechgamesdk.model;
 
-/** What the game buys: sent to the account server as the order. */
 public class PayParamsModel {
     private int productCount;
     private int productUnit;

@@ -1,6 +1,5 @@
 package com.belvitec.innotechgamesdk.model;
 
-/** An order on the account server: the platform's order id, the game's, and what was paid. */
 public class PayResultModel {
     private String orderid;
     private String partner_orderid;

@@ -7,7 +7,6 @@ import com.belvitec.innotechgamesdk.util.L;
 
 import rx.Subscriber;
 
-/** Shows a progress dialog while a request runs and hands its answer or failure to the listener. */
 public class ProgressSubscriber<T> extends Subscriber<T> {
     private SubscriberNextErrorListener<T> listener;
     private ProgressDialog progressDialog;

@@ -2,7 +2,6 @@ package com.belvitec.innotechgamesdk.subscribers;
 
 import android.content.Context;
 
-/** A ProgressSubscriber whose listener is told why a request failed. */
 public class ProgressSubscriber1<T> extends ProgressSubscriber<T> {
     private SubscriberNextErrorListener1<T> listener;
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 public class DialogUtils {
-    /** The negative button only closes the dialog. */
     public static void showDialog(Context context, String title, String message, String positive, String negative,
                                   DialogInterface.OnClickListener onPositive, boolean cancelable, boolean canceledOnTouchOutside) {
         showDialog(context, title, message, positive, negative, onPositive, null, cancelable, canceledOnTouchOutside);

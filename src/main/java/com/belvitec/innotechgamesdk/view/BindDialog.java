@@ -10,10 +10,7 @@ import com.belvitec.innotechgamesdk.model.AccountModel;
 
 import java.util.Map;
 
-/**
- * Dialog that binds the current guest account to Google or Facebook (Naver while it is enabled)
- * on the account server, then enters the game.
- */
+/** Binds the current guest account to a provider, then enters the game. */
 public class BindDialog extends ChooseLoginDialog {
     private AccountModel currentModel;
 

@@ -25,11 +25,7 @@ import com.belvitec.innotechgamesdk.subscribers.SubscriberNextErrorListener1;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Dialog that offers every way to log in: as a guest (only when no guest account is listed),
- * Google, Facebook, and Naver while the SDK has it enabled. A login stores its account and goes on
- * to the login board as the quick login does.
- */
+/** Every way to log in: guest (when none is listed), Google, Facebook, and Naver while enabled. */
 public class ChooseLoginDialog implements View.OnClickListener {
     protected Context context;
     protected Dialog dialog;

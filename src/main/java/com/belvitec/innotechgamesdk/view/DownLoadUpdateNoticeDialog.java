@@ -7,7 +7,7 @@ import com.belvitec.innotechgamesdk.R;
 import com.belvitec.innotechgamesdk.listeners.IInnotechSDKLoginListener;
 
 /** Board type 3: an update is offered; "later" enters the game. */
-public class DownLoadUpdateNoticeDialog extends NoticeDialog {
+public class DownLoadUpdateNoticeDialog extends InterceptNoticeDialog {
     public DownLoadUpdateNoticeDialog(Context context, IInnotechSDKLoginListener listener) {
         super(context, listener, R.string.uh_update, true);
     }
