@@ -1,20 +1,11 @@
 package com.standin.server;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.*;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Scanner;
-import java.util.UUID;
+import java.net.*;
+import java.util.*;
 
 /** Stand-in for the SDK's account server and the game's server: in memory on 127.0.0.1. */
 public class StandInServer implements HttpHandler {
@@ -23,8 +14,7 @@ public class StandInServer implements HttpHandler {
     private final List<Map<String, String>> users = new ArrayList<>();
     private final Map<String, Map<String, String>> socialUsers = new HashMap<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
-    public final List<Map<String, String>> roles = new ArrayList<>();
-    public final List<String> reports = new ArrayList<>();
+    private final List<Map<String, String>> roles = new ArrayList<>();
 
     public StandInServer() throws IOException {
         server.createContext("/", this);
@@ -56,62 +46,52 @@ public class StandInServer implements HttpHandler {
     private Object answer(String request, Map<String, String> p) {
         Map<String, String> user = find(users, p.get("uid"));
         Map<String, Object> order = find(orders, p.get("orderid"));
+        Object data = null;
         if (request.equals("report")) {
-            reports.add(p.get("package"));
             return Collections.singletonMap("code", 0);
         } else if (request.equals("delivery")) {
             boolean paid = order != null && order.containsKey("paid") && order.get("uid").equals(p.get("uid")) && order.get("cp_orderid").equals(p.get("oid"));
             return Collections.singletonMap("code", !paid ? "2" : order.put("delivered", true) == null ? "0" : "1");
         } else if (request.equals("login")) {
+            String social = p.get("usertype") + p.get("loginresult");
             if (!"1".equals(p.get("usertype"))) {
-                user = socialUsers.get(p.get("usertype") + p.get("loginresult"));
-                if (user == null) {
-                    user = newUser("");
-                    socialUsers.put(p.get("usertype") + p.get("loginresult"), user);
-                }
+                user = socialUsers.containsKey(social) ? socialUsers.get(social) : newUser("");
+                socialUsers.put(social, user);
             } else if (p.get("username") == null) {
                 user = newUser(UUID.randomUUID().toString().substring(0, 8));
-            } else {
-                for (Map<String, String> u : users) {
-                    if (u.get("username").equals(p.get("username")) && u.get("userpass").equals(p.get("userpass"))) {
-                        user = u;
-                    }
-                }
-                if (user == null) {
-                    return result(400001, "wrong username or password", null);
+            }
+            for (Map<String, String> u : users) {
+                if (u.get("username").equals(p.get("username")) && u.get("userpass").equals(p.get("userpass"))) {
+                    user = u;
                 }
             }
+            if (user == null) {
+                return result(400001, "wrong username or password", null);
+            }
             user.put("token", UUID.randomUUID().toString());
-            return result(200, "ok", user);
+            data = user;
         } else if (user == null || !user.get("token").equals(p.get("token"))) {
             return result(401, "invalid token", null);
-        } else if (request.equals("board")) {
-            return result(200, "ok", Collections.singletonMap("has_board", false));
         } else if (request.equals("querybind")) {
-            Map<String, Boolean> bind = new HashMap<>();
-            bind.put("google", user.containsKey("bound2"));
-            bind.put("facebook", user.containsKey("bound3"));
-            bind.put("naver", user.containsKey("bound4"));
-            return result(200, "ok", bind);
+            data = user;
         } else if (request.equals("bind")) {
             socialUsers.put(p.get("usertype") + p.get("loginresult"), user);
-            user.put("bound" + p.get("usertype"), p.get("loginresult"));
+            user.put(new String[]{"", "", "google", "facebook", "naver"}[Integer.parseInt(p.get("usertype"))], "true");
         } else if (request.equals("order")) {
-            order = gson.fromJson(p.get("order"), Map.class);
+            data = order = gson.fromJson(p.get("order"), Map.class);
             orders.add(order);
             order.put("uid", p.get("uid"));
             order.put("orderid", orders.size() + "");
-            return result(200, "ok", order);
         } else if (request.equals("verify") && order != null && order.get("uid").equals(p.get("uid")) && p.get("purchase_token") != null) {
+            data = order;
             order.put("paid", true);
             order.put("partner_orderid", order.get("cp_orderid"));
-            return result(200, "ok", order);
         } else if (request.equals("role") || request.equals("level")) {
             roles.add(p);
-        } else {
+        } else if (!request.equals("board")) {
             return result(404, "not found", null);
         }
-        return result(200, "ok", null);
+        return result(200, "ok", data);
     }
 
     private Map<String, String> newUser(String userpass) {

@@ -1,10 +1,8 @@
 package com.standin.signin;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Build;
-import android.os.Bundle;
+import android.content.*;
+import android.os.*;
 
 /** Stand-in for the Google, Facebook and Naver sign-in services and their screen. */
 public class SignInClient {

@@ -1,7 +1,6 @@
 package com.unity3d.player;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 /** Stand-in for Unity's player: it prints, and keeps, each message the game would receive. */
 public class UnityPlayer {

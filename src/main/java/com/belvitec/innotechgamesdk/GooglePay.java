@@ -3,13 +3,10 @@ package com.belvitec.innotechgamesdk;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.belvitec.innotechgamesdk.apiservice.InnotechMethod;
-import com.belvitec.innotechgamesdk.apiservice.UserLoginServiceImpl;
+import com.belvitec.innotechgamesdk.apiservice.*;
 import com.belvitec.innotechgamesdk.constants.ConstantsValues;
-import com.belvitec.innotechgamesdk.listeners.IInnotechSDKObjectListener;
-import com.belvitec.innotechgamesdk.listeners.IInnotechSDKPayListener;
-import com.belvitec.innotechgamesdk.model.PayParamsModel;
-import com.belvitec.innotechgamesdk.model.PayResultModel;
+import com.belvitec.innotechgamesdk.listeners.*;
+import com.belvitec.innotechgamesdk.model.*;
 import com.standin.billing.BillingClient;
 
 import java.util.Map;

@@ -3,7 +3,6 @@ package com.belvitec.innotechgamesdk;
 import android.app.Activity;
 
 import com.belvitec.innotechgamesdk.model.CommonBaseModel;
-import com.belvitec.innotechgamesdk.model.CommonBoardModel;
 import com.belvitec.innotechgamesdk.util.L;
 import com.orm.SugarContext;
 
@@ -39,7 +38,6 @@ public class InnotechSDK {
         this.activity = activity;
         SugarContext.init(activity);
         CommonBaseModel.getInstance().package_name = activity.getPackageName();
-        CommonBoardModel.getInstance().package_name = activity.getPackageName();
         googlePay = new GooglePay();
         googleUser = new SocialUser("google", 2);
         facebookUser = new SocialUser("facebook", 3);

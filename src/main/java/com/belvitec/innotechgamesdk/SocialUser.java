@@ -11,16 +11,12 @@ import com.standin.signin.SignInClient;
 public class SocialUser {
     private static final int REQUEST_LOGIN = 9000;
     public final SignInClient client;
-    private final int usertype;
+    public final int usertype;
     private IInnotechSDKObjectListener<String> listener;
 
     public SocialUser(String provider, int usertype) {
         client = new SignInClient(provider);
         this.usertype = usertype;
-    }
-
-    public int getUsertype() {
-        return usertype;
     }
 
     public void onStart() {

@@ -9,7 +9,7 @@ public class TQApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SdkLocal sdk = new SdkLocal();
-        TQUnityContext.getInstance().setSdk(sdk);
+        TQUnityContext.getInstance().sdk = sdk;
         sdk.initApp(this);
     }
 }

@@ -7,16 +7,15 @@ import android.os.Bundle;
 
 import com.solvarex.sdk.SdkBase;
 
-/** The game's activity: it hands every lifecycle call on to the SDK adapter. */
 public class TQGameActivity extends Activity {
     private SdkBase sdk() {
-        return TQUnityContext.getInstance().getSdk();
+        return TQUnityContext.getInstance().sdk;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TQUnityContext.getInstance().setActivity(this);
+        TQUnityContext.getInstance().activity = this;
         sdk().onCreate(savedInstanceState);
     }
 

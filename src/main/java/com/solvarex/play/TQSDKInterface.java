@@ -2,7 +2,6 @@ package com.solvarex.play;
 
 import java.util.HashMap;
 
-/** The calls the Unity game makes; each answers through TQUnityContext.CallNotify. */
 public interface TQSDKInterface {
     String getSdkName();
 

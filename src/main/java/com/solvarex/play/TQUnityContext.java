@@ -12,30 +12,14 @@ import java.util.HashMap;
 /** The bridge to Unity: it holds the adapter and the game activity. */
 public class TQUnityContext {
     private static TQUnityContext instance;
-    private SdkBase sdk;
-    private Activity activity;
+    public SdkBase sdk;
+    public Activity activity;
 
     public static synchronized TQUnityContext getInstance() {
         if (instance == null) {
             instance = new TQUnityContext();
         }
         return instance;
-    }
-
-    public SdkBase getSdk() {
-        return sdk;
-    }
-
-    public void setSdk(SdkBase sdk) {
-        this.sdk = sdk;
-    }
-
-    public Activity getActivity() {
-        return activity;
-    }
-
-    public void setActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void CallNotify(int code, HashMap<String, String> map, int pfnNotify) {

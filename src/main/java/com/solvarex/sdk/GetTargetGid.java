@@ -5,18 +5,16 @@ import android.util.Log;
 import com.solvarex.play.TQUnityContext;
 
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.net.*;
 import java.util.Scanner;
 
 public class GetTargetGid {
-    public static void reportSdkStart(TQUnityContext context, String url) {
-        final String params = "package=" + context.getActivity().getPackageName();
-        final String reportUrl = url;
+    public static void reportSdkStart(TQUnityContext context, final String url) {
+        final String params = "package=" + context.activity.getPackageName();
         new Thread() {
             public void run() {
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(reportUrl).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
                     OutputStream os = conn.getOutputStream();

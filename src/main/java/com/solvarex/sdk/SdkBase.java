@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.solvarex.play.TQApplication;
-import com.solvarex.play.TQUnityContext;
+import com.solvarex.play.*;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
-import java.util.HashMap;
+import java.util.*;
 
 public class SdkBase {
     public static final String ROLE_REPORT_CREATE = "eRoleCreate";
@@ -24,7 +22,7 @@ public class SdkBase {
     }
 
     public Activity getActivity() {
-        return TQUnityContext.getInstance().getActivity();
+        return TQUnityContext.getInstance().activity;
     }
 
     public void onCreate(Bundle savedInstanceState) {

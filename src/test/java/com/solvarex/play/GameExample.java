@@ -10,21 +10,18 @@ import android.os.Looper;
 import com.belvitec.innotechgamesdk.R;
 import com.belvitec.innotechgamesdk.apiservice.UserLoginServiceImpl;
 import com.solvarex.sdk.SdkConfig;
-import com.solvarex.sdk.SdkLocal;
 import com.standin.server.StandInServer;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
 
 import java.util.HashMap;
 
-/** Plays Unity's part and the player's taps against the stand-in server. */
+/** Plays Unity's part, and the player's taps, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
     @Test
@@ -33,37 +30,32 @@ public class GameExample {
         SdkConfig.reportURL = server.url() + "report";
         SdkConfig.deliveryURL = server.url() + "delivery";
         UserLoginServiceImpl.baseUrl = server.url() + "sdk/";
-        SdkLocal sdk = startGame();
+        startGame();
+        TQSDKInterface sdk = (TQSDKInterface) TQUnityContext.getInstance().sdk;
         sdk.login(map(), 1);
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_guest).performClick();
         waitForMessages(1);
-        sdk.reportRoleInfo(map("strOper", "eRoleEnterServer", "nServerID", "1", "strServerName", "S1", "nRoleID", "42",
-                "strRoleName", "Hero", "nRoleLevel", "1"), 2);
-        while (server.roles.isEmpty()) {
-            idle();
-        }
-        System.out.println("Server has the role: " + server.roles);
+        sdk.reportRoleInfo(map("strOper", "eRoleEnterServer", "nServerID", "1", "strServerName", "S1", "nRoleID", "42", "strRoleName", "Hero", "nRoleLevel", "1"), 2);
         sdk.payProduct(map("nServerID", "1", "nPrice", "1000", "nProductID", "gem_100", "strRoleName", "Hero", "strOrderID", "cp-1"), 3);
         answerScreen();
         waitForMessages(2);
         sdk.logout(map(), 4);
         sdk.call(map("strFunc", "ping"), 5);
-        System.out.println("Server has the start reports: " + server.reports);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TQSDK")) {
+            System.out.println("TQSDK log: " + item.msg);
+        }
         server.stop();
     }
 
-    /** Starts the game as the launcher does, the app installed with its signing certificate. */
-    public static SdkLocal startGame() {
+    public static ActivityController<TQGameActivity> startGame() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("5a")};
-        Robolectric.buildActivity(TQGameActivity.class).setup();
-        return (SdkLocal) TQUnityContext.getInstance().getSdk();
+        return Robolectric.buildActivity(TQGameActivity.class).setup();
     }
 
-    /** Android's part: runs the screen that the game started for a result, and hands the game its answer. */
     public static void answerScreen() throws Exception {
-        ShadowActivity game = shadowOf(TQUnityContext.getInstance().getActivity());
+        ShadowActivity game = shadowOf(TQUnityContext.getInstance().activity);
         while (game.peekNextStartedActivityForResult() == null) {
             idle();
         }

@@ -2,34 +2,19 @@ package com.belvitec.innotechgamesdk.apiservice;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Configuration;
-import android.content.res.Resources;
+import android.content.res.*;
 import android.widget.Toast;
 
-import com.belvitec.innotechgamesdk.InnotechSDK;
-import com.belvitec.innotechgamesdk.R;
+import com.belvitec.innotechgamesdk.*;
 import com.belvitec.innotechgamesdk.constants.ConstantsValues;
-import com.belvitec.innotechgamesdk.listeners.IInnotechSDKListener;
-import com.belvitec.innotechgamesdk.listeners.IInnotechSDKLoginListener;
-import com.belvitec.innotechgamesdk.listeners.IInnotechSDKObjectListener;
-import com.belvitec.innotechgamesdk.listeners.IInnotechSDKPayListener;
-import com.belvitec.innotechgamesdk.model.AccountModel;
-import com.belvitec.innotechgamesdk.model.BindModel;
-import com.belvitec.innotechgamesdk.model.CommonBaseModel;
-import com.belvitec.innotechgamesdk.model.CommonBoardModel;
-import com.belvitec.innotechgamesdk.model.HttpResultModel;
-import com.belvitec.innotechgamesdk.model.PayParamsModel;
-import com.belvitec.innotechgamesdk.model.PayResultModel;
-import com.belvitec.innotechgamesdk.subscribers.ProgressSubscriber1;
-import com.belvitec.innotechgamesdk.subscribers.SubscriberNextErrorListener1;
+import com.belvitec.innotechgamesdk.listeners.*;
+import com.belvitec.innotechgamesdk.model.*;
+import com.belvitec.innotechgamesdk.subscribers.*;
 import com.belvitec.innotechgamesdk.util.L;
-import com.belvitec.innotechgamesdk.view.ChooseLoginDialog;
-import com.belvitec.innotechgamesdk.view.QuickLoginDialog;
+import com.belvitec.innotechgamesdk.view.*;
 import com.google.gson.Gson;
 
-import java.util.HashMap;
-import java.util.Locale;
-import java.util.Map;
+import java.util.*;
 
 public class InnotechMethod {
     // 网络错误
@@ -41,7 +26,6 @@ public class InnotechMethod {
         config.setLocale(new Locale(language));
         resources.updateConfiguration(config, resources.getDisplayMetrics());
         CommonBaseModel.getInstance().language = language;
-        CommonBoardModel.getInstance().language = language;
     }
 
     // 有本应用的账号时快速登录（同 QuickLoginDialog 的筛选），否则选择登录方式

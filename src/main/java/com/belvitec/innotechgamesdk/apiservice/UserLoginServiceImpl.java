@@ -1,13 +1,8 @@
 package com.belvitec.innotechgamesdk.apiservice;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
-import com.belvitec.innotechgamesdk.model.BindModel;
-import com.belvitec.innotechgamesdk.model.BoardModel;
-import com.belvitec.innotechgamesdk.model.HttpResultModel;
-import com.belvitec.innotechgamesdk.model.PayResultModel;
-import com.belvitec.innotechgamesdk.model.UserModel;
+import com.belvitec.innotechgamesdk.model.*;
 
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -15,14 +10,8 @@ import java.util.concurrent.Executor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.http.Field;
-import retrofit2.http.FieldMap;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.POST;
-import retrofit2.http.Url;
-import rx.Observable;
-import rx.Scheduler;
-import rx.Subscriber;
+import retrofit2.http.*;
+import rx.*;
 import rx.schedulers.Schedulers;
 
 public class UserLoginServiceImpl {

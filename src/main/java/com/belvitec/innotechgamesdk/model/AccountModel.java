@@ -2,7 +2,6 @@ package com.belvitec.innotechgamesdk.model;
 
 import com.orm.SugarRecord;
 
-/** An account stored for quick login: usertype 1 with username and userpass (visitor 1: a guest), else with loginresult. */
 public class AccountModel extends SugarRecord {
     private String username;
     private String userpass;

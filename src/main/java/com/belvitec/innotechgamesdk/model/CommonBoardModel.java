@@ -1,9 +1,8 @@
 package com.belvitec.innotechgamesdk.model;
 
-public class CommonBoardModel extends CommonBaseModel {
-    private static final CommonBoardModel instance = new CommonBoardModel();
-
-    public static CommonBoardModel getInstance() {
-        return instance;
+/** The login board's request sends the same common fields as every other request. */
+public class CommonBoardModel {
+    public static CommonBaseModel getInstance() {
+        return CommonBaseModel.getInstance();
     }
 }

@@ -3,8 +3,6 @@ package com.belvitec.innotechgamesdk.subscribers;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.belvitec.innotechgamesdk.util.L;
-
 import rx.Subscriber;
 
 public class ProgressSubscriber<T> extends Subscriber<T> {
@@ -30,7 +28,6 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
     @Override
     public void onError(Throwable e) {
         progressDialog.dismiss();
-        L.e("request failed: " + e);
         fail(e);
     }
 

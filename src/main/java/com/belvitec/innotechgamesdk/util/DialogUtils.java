@@ -1,8 +1,7 @@
 package com.belvitec.innotechgamesdk.util;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
+import android.content.*;
 
 public class DialogUtils {
     public static void showDialog(Context context, String title, String message, String positive, String negative,

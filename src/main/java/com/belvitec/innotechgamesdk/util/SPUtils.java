@@ -1,7 +1,6 @@
 package com.belvitec.innotechgamesdk.util;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 
 public class SPUtils {
     private static SharedPreferences preferences(Context context) {

@@ -2,10 +2,8 @@ package com.belvitec.innotechgamesdk.view;
 
 import android.content.Context;
 
-import com.belvitec.innotechgamesdk.apiservice.InnotechMethod;
-import com.belvitec.innotechgamesdk.apiservice.UserLoginServiceImpl;
-import com.belvitec.innotechgamesdk.listeners.IInnotechSDKLoginListener;
-import com.belvitec.innotechgamesdk.listeners.IInnotechSDKObjectListener;
+import com.belvitec.innotechgamesdk.apiservice.*;
+import com.belvitec.innotechgamesdk.listeners.*;
 import com.belvitec.innotechgamesdk.model.AccountModel;
 
 import java.util.Map;
@@ -34,7 +32,6 @@ public class BindDialog extends ChooseLoginDialog {
             @Override
             public void onResult(int code, String message, Object data) {
                 if (code == 200) {
-                    // Stamped and sorted first, as the quick login does before it enters the game.
                     currentModel.setAppName(context.getPackageName());
                     currentModel.setCreatetime(System.currentTimeMillis());
                     currentModel.save();

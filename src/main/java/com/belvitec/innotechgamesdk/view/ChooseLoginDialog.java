@@ -1,29 +1,18 @@
 package com.belvitec.innotechgamesdk.view;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
+import android.view.*;
 
 import com.google.gson.Gson;
-import com.belvitec.innotechgamesdk.InnotechSDK;
-import com.belvitec.innotechgamesdk.R;
-import com.belvitec.innotechgamesdk.SocialUser;
-import com.belvitec.innotechgamesdk.apiservice.InnotechMethod;
-import com.belvitec.innotechgamesdk.apiservice.UserLoginServiceImpl;
+import com.belvitec.innotechgamesdk.*;
+import com.belvitec.innotechgamesdk.apiservice.*;
 import com.belvitec.innotechgamesdk.constants.ConstantsValues;
-import com.belvitec.innotechgamesdk.listeners.IInnotechSDKLoginListener;
-import com.belvitec.innotechgamesdk.listeners.IInnotechSDKObjectListener;
-import com.belvitec.innotechgamesdk.model.AccountModel;
-import com.belvitec.innotechgamesdk.model.CommonBaseModel;
-import com.belvitec.innotechgamesdk.model.HttpResultModel;
-import com.belvitec.innotechgamesdk.model.UserModel;
-import com.belvitec.innotechgamesdk.subscribers.ProgressSubscriber1;
-import com.belvitec.innotechgamesdk.subscribers.SubscriberNextErrorListener1;
+import com.belvitec.innotechgamesdk.listeners.*;
+import com.belvitec.innotechgamesdk.model.*;
+import com.belvitec.innotechgamesdk.subscribers.*;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 /** Every way to log in: guest (when none is listed), Google, Facebook, and Naver while enabled. */
 public class ChooseLoginDialog implements View.OnClickListener {
@@ -63,7 +52,6 @@ public class ChooseLoginDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_guest) {
-            // The server makes a new guest account and answers its username and password.
             login(1, 1, "");
         } else if (v.getId() == R.id.tv_back) {
             ConstantsValues.loginDialog = new QuickLoginDialog(context, loginListener).show();
@@ -75,7 +63,7 @@ public class ChooseLoginDialog implements View.OnClickListener {
                 @Override
                 public void onResult(int code, String message, String loginresult) {
                     if (code == 200) {
-                        onSocialLogin(user.getUsertype(), loginresult);
+                        onSocialLogin(user.usertype, loginresult);
                     } else {
                         InnotechMethod.dealError(context, code, loginListener);
                     }

@@ -1,13 +1,10 @@
 package com.belvitec.innotechgamesdk.view;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.net.Uri;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.belvitec.innotechgamesdk.R;
 import com.belvitec.innotechgamesdk.listeners.IInnotechSDKLoginListener;
