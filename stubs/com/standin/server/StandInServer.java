@@ -14,7 +14,6 @@ public class StandInServer implements HttpHandler {
     private final List<Map<String, String>> users = new ArrayList<>();
     private final Map<String, Map<String, String>> socialUsers = new HashMap<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
-    private final List<Map<String, String>> roles = new ArrayList<>();
 
     public StandInServer() throws IOException {
         server.createContext("/", this);
@@ -86,9 +85,7 @@ public class StandInServer implements HttpHandler {
             data = order;
             order.put("paid", true);
             order.put("partner_orderid", order.get("cp_orderid"));
-        } else if (request.equals("role") || request.equals("level")) {
-            roles.add(p);
-        } else if (!request.equals("board")) {
+        } else if (!request.matches("board|role|level")) {
             return result(404, "not found", null);
         }
         return result(200, "ok", data);

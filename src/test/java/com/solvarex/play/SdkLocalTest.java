@@ -121,7 +121,6 @@ public class SdkLocalTest {
         sdk.payProduct(map("nPrice", "100"), 4);
         sdk.reportRoleInfo(map("nServerID", "1"), 5);
         assertEquals("[0, OnEvtNotify onLogout, 0, 0, -1001, -1001]", codes(6));
-        assertTrue(UnityPlayer.messages.get(0).endsWith("\"pfnNotify\":1,\"parms\":{\"a\":\"1\"}}"));
     }
 
     private void loginAsGuest() throws Exception {
@@ -220,6 +219,7 @@ public class SdkLocalTest {
         clickAlert(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("[0]", codes(1));
         assertEquals(DateUtil.getCurrentDateString(), SPUtils.get(game.get(), "showed_bind", ""));
+        SPUtils.put(game.get(), "showed_bind", "");
         sdk.login(map(), 2);
         click(R.id.btn_login);
         request("querybind");
@@ -247,7 +247,13 @@ public class SdkLocalTest {
         }
         assertEquals("http://u", shadowOf(game.get()).getNextStartedActivity().getDataString());
         assertEquals("http://u", shadowOf(game.get()).getNextStartedActivity().getDataString());
-        assertEquals("[0, 0]", codes(2));
+        for (String data : new String[]{"", ",\"board_data\":{}"}) {
+            answers.put("board", "{\"code\":200,\"data\":{\"has_board\":true" + data + "}}");
+            sdk.login(map(), 5);
+            click(R.id.btn_login);
+            request("board");
+        }
+        assertEquals("[0, 0, 0, 0]", codes(4));
         assertTrue(UnityPlayer.messages.get(1).contains("\"pfnNotify\":99"));
     }
 

@@ -192,8 +192,8 @@ public class QuickLoginDialog implements View.OnClickListener{
                             ConstantsValues.userModel = model.data;
                             String data = (String) SPUtils.get(context, "showed_bind", "");
                             // Only a guest account of usertype 1 has its bindings checked before
-                            // entering the game.
-                            if (currentModel.getUsertype() == 1 && currentModel.getVisitor() == 1) {
+                            // entering the game, once a day.
+                            if (currentModel.getUsertype() == 1 && currentModel.getVisitor() == 1 && !DateUtil.getCurrentDateString().equals(data)) {
                                 InnotechMethod.queryBind(context, new IInnotechSDKObjectListener<BindModel>(){
                                     @Override
                                     public void onResult(int code, String message, BindModel bindModel) {
@@ -418,27 +418,26 @@ public class QuickLoginDialog implements View.OnClickListener{
             public void onNext(HttpResultModel<BoardModel> result) {
                 if (result.code == 200) {
                     BoardModel model = result.data;
-                    // With no board, a non-200 code or a request error, login completes through
-                    // noBoardLogin instead.
-                    if (model != null && model.isHas_board()) {
-                        if (model.getBoard_data() != null) {
-                            // Board types 1, 2, 3 and 99 each open their own notice dialog. Any
-                            // other type, or missing board data, opens nothing. In every case this
-                            // dialog is dismissed without calling onLogin here.
-                            switch (model.getBoard_data().getBoard_type()) {
-                                case 1:
-                                    ConstantsValues.loginDialog = new InterceptNoticeDialog(context, loginListener).setInfoModel(model.getBoard_data()).show();
-                                    break;
-                                case 2:
-                                    ConstantsValues.loginDialog = new ForcedUpdateNoticeDialog(context, loginListener).setInfoModel(model.getBoard_data()).show();
-                                    break;
-                                case 3:
-                                    ConstantsValues.loginDialog = new DownLoadUpdateNoticeDialog(context, loginListener).setInfoModel(model.getBoard_data()).show();
-                                    break;
-                                case 99:
-                                    ConstantsValues.loginDialog = new PreStartUpNoticeDialog(context, loginListener).setInfoModel(model.getBoard_data()).show();
-                                    break;
-                            }
+                    // With no board or board data, a non-200 code or a request error, login
+                    // completes through noBoardLogin instead.
+                    if (model != null && model.isHas_board() && model.getBoard_data() != null) {
+                        // Board types 1, 2, 3 and 99 each open their own notice dialog. Any other
+                        // type logs in as with no board.
+                        switch (model.getBoard_data().getBoard_type()) {
+                            case 1:
+                                ConstantsValues.loginDialog = new InterceptNoticeDialog(context, loginListener).setInfoModel(model.getBoard_data()).show();
+                                break;
+                            case 2:
+                                ConstantsValues.loginDialog = new ForcedUpdateNoticeDialog(context, loginListener).setInfoModel(model.getBoard_data()).show();
+                                break;
+                            case 3:
+                                ConstantsValues.loginDialog = new DownLoadUpdateNoticeDialog(context, loginListener).setInfoModel(model.getBoard_data()).show();
+                                break;
+                            case 99:
+                                ConstantsValues.loginDialog = new PreStartUpNoticeDialog(context, loginListener).setInfoModel(model.getBoard_data()).show();
+                                break;
+                            default:
+                                noBoardLogin(context, dialog, loginListener);
                         }
                         dialog.dismiss();
                     } else {
