@@ -97,8 +97,8 @@ public class InnotechMethod {
         return params;
     }
 
-    public static <T> ProgressSubscriber1<HttpResultModel<T>> subscriber(Context context, final IInnotechSDKObjectListener<T> listener) {
-        return new ProgressSubscriber1<>(new SubscriberNextErrorListener1<HttpResultModel<T>>() {
+    public static <T> ProgressThrowableSubscriber<HttpResultModel<T>> subscriber(Context context, final IInnotechSDKObjectListener<T> listener) {
+        return new ProgressThrowableSubscriber<>(new SubscriberNextThrowableListener<HttpResultModel<T>>() {
             @Override
             public void onNext(HttpResultModel<T> model) {
                 listener.onResult(model.code, model.msg, model.data);

@@ -83,7 +83,7 @@ public class ChooseLoginDialog implements View.OnClickListener {
         params.put("usertype", usertype + "");
         params.put("visitor", visitor + "");
         params.put("loginresult", loginresult);
-        UserLoginServiceImpl.getInstance().login(new ProgressSubscriber1<HttpResultModel<UserModel>>(new SubscriberNextErrorListener1<HttpResultModel<UserModel>>() {
+        UserLoginServiceImpl.getInstance().login(new ProgressThrowableSubscriber<HttpResultModel<UserModel>>(new SubscriberNextThrowableListener<HttpResultModel<UserModel>>() {
             @Override
             public void onNext(HttpResultModel<UserModel> model) {
                 if (model.code == 200) {

@@ -2,10 +2,10 @@ package com.belvitec.innotechgamesdk.subscribers;
 
 import android.content.Context;
 
-public class ProgressSubscriber1<T> extends ProgressSubscriber<T> {
-    private SubscriberNextErrorListener1<T> listener;
+public class ProgressThrowableSubscriber<T> extends ProgressSubscriber<T> {
+    private SubscriberNextThrowableListener<T> listener;
 
-    public ProgressSubscriber1(SubscriberNextErrorListener1<T> listener, Context context) {
+    public ProgressThrowableSubscriber(SubscriberNextThrowableListener<T> listener, Context context) {
         super(null, context);
         this.listener = listener;
     }

@@ -1,6 +1,6 @@
 package com.belvitec.innotechgamesdk.subscribers;
 
-public interface SubscriberNextErrorListener1<T> {
+public interface SubscriberNextThrowableListener<T> {
     void onNext(T t);
 
     void onError(Throwable e);
