@@ -26,7 +26,7 @@ public class InterceptNoticeDialog implements View.OnClickListener {
         this.context = context;
         loginListener = listener;
         parentView = LayoutInflater.from(context).inflate(R.layout.uh_dialog_notice, null);
-        Button okButton = (Button) parentView.findViewById(R.id.btn_ok);
+        Button okButton = parentView.findViewById(R.id.btn_ok);
         okButton.setText(okText);
         okButton.setOnClickListener(this);
         View laterButton = parentView.findViewById(R.id.btn_later);

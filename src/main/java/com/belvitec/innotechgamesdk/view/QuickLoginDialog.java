@@ -77,13 +77,13 @@ public class QuickLoginDialog implements View.OnClickListener{
 
     private void init() {
         parentView = LayoutInflater.from(context).inflate(R.layout.uh_dialog_quick_login, null);
-        usernameLayout = (LinearLayout) parentView.findViewById(R.id.ll_username);
-        usernameView = (ImageView) parentView.findViewById(R.id.iv_username);
-        usernameTextView = (TextView) parentView.findViewById(R.id.tv_username);
-        arrowView = (ImageView) parentView.findViewById(R.id.iv_arrow);
-        loginButton = (Button) parentView.findViewById(R.id.btn_login);
-        otherLoginView = (TextView) parentView.findViewById(R.id.tv_other_login);
-        accountsLayout = (LinearLayout) parentView.findViewById(R.id.ll_accounts);
+        usernameLayout = parentView.findViewById(R.id.ll_username);
+        usernameView = parentView.findViewById(R.id.iv_username);
+        usernameTextView = parentView.findViewById(R.id.tv_username);
+        arrowView = parentView.findViewById(R.id.iv_arrow);
+        loginButton = parentView.findViewById(R.id.btn_login);
+        otherLoginView = parentView.findViewById(R.id.tv_other_login);
+        accountsLayout = parentView.findViewById(R.id.ll_accounts);
         usernameLayout.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         otherLoginView.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class QuickLoginDialog implements View.OnClickListener{
             // changes modelList.
             accountList = modelList.subList(0, number);
             for (int i = 0; i < number; i++) {
-                boolean isLast = i == number - 1 ? true : false;
+                boolean isLast = i == number - 1;
                 addAccountView(modelList.get(i), i, isLast);
             }
             // Only the listed accounts, three at most, count when deciding whether a guest account
@@ -117,7 +117,6 @@ public class QuickLoginDialog implements View.OnClickListener{
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        context.getResources().getDisplayMetrics();
         window.setAttributes(lp);
     }
 
