@@ -215,7 +215,7 @@ public class SdkLocal extends SdkBase implements TQSDKInterface {
         }, true);
     }
 
-    public void requrl(final String partner_orderid, final HashMap<String, String> parms, final int pfnNotify) {
+    public void requrl(final String orderid, final HashMap<String, String> parms, final int pfnNotify) {
         m_notifyRechargeState = 0;
         new Thread() {
             public void run() {
@@ -223,20 +223,20 @@ public class SdkLocal extends SdkBase implements TQSDKInterface {
                 int i = 100;
                 while (m_notifyRechargeState == 0 && i > 0) {
                     i--;
-                    DoNotifyRecharge(partner_orderid, parms, pfnNotify);
+                    DoNotifyRecharge(orderid, parms, pfnNotify);
                 }
             }
         }.start();
     }
 
-    void DoNotifyRecharge(String partner_orderid, HashMap<String, String> parms, int pfnNotify) {
+    void DoNotifyRecharge(String orderid, HashMap<String, String> parms, int pfnNotify) {
         try {
-            URL console = new URL(SdkConfig.deliveryURL);
+            URL url = new URL(SdkConfig.deliveryURL);
 
             // 充值参数
-            String params = "uid=" + m_uid + "&oid=" + m_oid + "&gid=3031&orderid=" + partner_orderid + "&sign=YOUR_SIGN";
+            String params = "uid=" + m_uid + "&oid=" + m_oid + "&gid=3031&orderid=" + orderid + "&sign=YOUR_SIGN";
 
-            HttpURLConnection conn = (HttpURLConnection) console.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             // 设定传送的method=POST
             conn.setRequestMethod("POST");
             // 设定要传值的方式
@@ -257,17 +257,17 @@ public class SdkLocal extends SdkBase implements TQSDKInterface {
                     s += readString;
                 }
                 Log.d("main", "result======notifyRechargeState str=======" + s);
-                String strCdoe = "0";
+                String strCode = "0";
                 JSONObject joRes;
                 try {
                     joRes = new JSONObject(s);
-                    strCdoe = joRes.getString("code");
+                    strCode = joRes.getString("code");
                 } catch (Exception e) {
-                    Log.d(TAG, "~~~~~~~~~~~~~~strCdoe:~~~~~~~~~~~~~~~~" + "0");
+                    Log.d(TAG, "~~~~~~~~~~~~~~strCode:~~~~~~~~~~~~~~~~" + "0");
                 }
 
-                if (!strCdoe.equals("0")) {
-                    TQUnityContext.getInstance().CallNotify(Integer.parseInt(strCdoe), parms, pfnNotify);
+                if (!strCode.equals("0")) {
+                    TQUnityContext.getInstance().CallNotify(Integer.parseInt(strCode), parms, pfnNotify);
                 } else {
                     TQUnityContext.getInstance().CallNotify(0, parms, pfnNotify);
                 }
