@@ -84,7 +84,6 @@ public class StandInServer implements HttpHandler {
         } else if (request.equals("verify") && order != null && order.get("uid").equals(p.get("uid")) && p.get("purchase_token") != null) {
             data = order;
             order.put("paid", true);
-            order.put("partner_orderid", order.get("cp_orderid"));
         } else if (!request.matches("board|role|level")) {
             return result(404, "not found", null);
         }

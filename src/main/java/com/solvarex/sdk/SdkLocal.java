@@ -134,14 +134,8 @@ public class SdkLocal extends SdkBase implements TQSDKInterface {
                 if (code == 200) {
                     String uid; // 用户id
                     String token; // 访问凭证
-                    String username; // 用户名
-                    String platform_name; // 平台名称
-                    String platform_head_url; // 第三方平台用户头像链接
                     uid = loginResult.getUid();
                     token = loginResult.getToken();
-                    username = loginResult.getUsername();
-                    platform_name = loginResult.getPlatform_name();
-                    platform_head_url = loginResult.getPlatform_head_url();
                     m_uid = uid;
                     loginParms.put("strLoginUID", uid);
                     loginParms.put("strLoginToken", token);
@@ -196,12 +190,6 @@ public class SdkLocal extends SdkBase implements TQSDKInterface {
                 if (code == 200) {
                     // 平台自己的订单号
                     String orderid = payResult.getOrderid();
-                    // 商户传过来的订单号
-                    String partner_orderid  = payResult.getPartner_orderid();
-                    // 货币类型
-                    String currency = payResult.getCurrency();
-                    // 金额
-                    int amount = payResult.getAmount();
                     // 通知游戏服务器发货
                     requrl(orderid, parms, pfnNotify);
                 } else {

@@ -14,16 +14,4 @@ public class LoginResultModel {
     public String getToken() {
         return user.getToken();
     }
-
-    public String getUsername() {
-        return user.getUsername();
-    }
-
-    public String getPlatform_name() {
-        return user.getPlatform_name();
-    }
-
-    public String getPlatform_head_url() {
-        return user.getPlatform_head_url();
-    }
 }

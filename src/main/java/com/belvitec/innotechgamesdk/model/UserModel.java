@@ -5,8 +5,6 @@ public class UserModel {
     private String token;
     private String username;
     private String userpass;
-    private String platform_name;
-    private String platform_head_url;
 
     public int getUid() {
         return uid;
@@ -22,13 +20,5 @@ public class UserModel {
 
     public String getUserpass() {
         return userpass;
-    }
-
-    public String getPlatform_name() {
-        return platform_name;
-    }
-
-    public String getPlatform_head_url() {
-        return platform_head_url;
     }
 }
