@@ -12,6 +12,7 @@ import android.util.Log;
 import com.belvitec.innotechgamesdk.InnotechSDK;
 import com.belvitec.innotechgamesdk.UHFloatActionController;
 import com.belvitec.innotechgamesdk.apiservice.InnotechMethod;
+import com.belvitec.innotechgamesdk.constants.ConstantsValues;
 import com.belvitec.innotechgamesdk.listeners.IInnotechSDKListener;
 import com.belvitec.innotechgamesdk.listeners.IInnotechSDKLoginListener;
 import com.belvitec.innotechgamesdk.listeners.IInnotechSDKPayListener;
@@ -193,7 +194,7 @@ public class SdkLocal extends SdkBase implements TQSDKInterface {
                     // 通知游戏服务器发货
                     requrl(orderid, parms, pfnNotify);
                 } else {
-                    if (code == 400002) {
+                    if (code == ConstantsValues.CODE_CANCEL) {
                         code = -7005;
                     }
                     parms.put("strErr", code + "code:" + msg);
